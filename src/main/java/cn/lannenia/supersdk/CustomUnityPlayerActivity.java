@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import cn.lannenia.supersdk.mob.MobLinkShare;
+
 import com.bytedance.applog.AppLog;
 import com.mob.moblink.MobLink;
 import com.mob.moblink.Scene;
@@ -56,6 +58,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity implements Sc
         Log.e(AppConstant.LOGTAG, "onReturnSceneData ");
         Log.e(AppConstant.LOGTAG, "onReturnSceneData path: " + scene.path);
         Log.e(AppConstant.LOGTAG, "onReturnSceneData params: " + scene.params);
+        MobLinkShare.getInstance().InviteCode = (String) scene.params.get("inviteCode");
     }
 
     @Override

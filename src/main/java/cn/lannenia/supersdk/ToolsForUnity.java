@@ -271,10 +271,12 @@ public class ToolsForUnity {
 
     //endregion 技术服务方Lite版本 - Receiver
 
-    public static void UmengGameInit(){};
-    /**
-     * These bodies are empty, so calls from Unity do nothing.
-     */
-    public static void UmengPrivacyOkInit(){};
+    public static void UmengGameInit(){
+        UMGameAgent.init(CustomApplication.sharedInstanceContext);
+    };
+
+    public static void UmengPrivacyOkInit(){
+        UMengTool.UMengManualInit();
+    };
 
 }

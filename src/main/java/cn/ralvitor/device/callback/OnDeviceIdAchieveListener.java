@@ -1,0 +1,8 @@
+package cn.ralvitor.device.callback;
+
+/**
+ * Called once the device fingerprint id is known.
+ */
+public interface OnDeviceIdAchieveListener {
+    void onDeviceIdAchieved(String deviceId);
+}
