@@ -65,16 +65,13 @@ public class AnalyticsDataAPI {
      * The one instance; before it is given a server URL it keeps events and sends nothing.
      */
     public static synchronized AnalyticsDataAPI sharedInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new AnalyticsDataAPI();
-            sInstance.mContext = context.getApplicationContext();
-        }
+        if (sInstance == null) sInstance = new AnalyticsDataAPI();
+        sInstance.mContext = context.getApplicationContext();
         return sInstance;
     }
 
     public static synchronized AnalyticsDataAPI sharedInstance(Context context, String serverUrl, boolean debugMode) {
         AnalyticsDataAPI api = sharedInstance(context);
-        api.mContext = context.getApplicationContext();
         api.mServerUrl = serverUrl;
         api.mDebugMode = debugMode;
         return api;
