@@ -31,7 +31,7 @@ public class UMengTool {
      */
     private static boolean isUidGot = false;
     private static boolean isTokenGot = false;
-    private static String useId = "";
+    private static String userId = "";
 
     //region 初始化
 
@@ -98,9 +98,9 @@ public class UMengTool {
                 CustomApplication.UMPushToken = deviceToken;
 
                 isTokenGot = true;
-                // May run before or after SetPushUid; TrySetAlians proceeds only once both are
+                // May run before or after SetPushUid; TrySetAlias proceeds only once both are
                 // present.
-                TrySetAlians();
+                TrySetAlias();
             }
 
             @Override
@@ -194,15 +194,14 @@ public class UMengTool {
 
     public static void SetPushUid(String aUid) {
         isUidGot = true;
-        useId = aUid;
-        TrySetAlians();
+        userId = aUid;
+        TrySetAlias();
     }
 
-    private static void TrySetAlians() {
+    private static void TrySetAlias() {
         // Setting the uid again after both flags are true sets the alias again with the new uid.
         if (isUidGot && isTokenGot) {
-            String uid = useId;
-            PushAgent.getInstance(CustomApplication.sharedInstanceContext).setAlias(uid, "uid", new UTrack.ICallBack() {
+            PushAgent.getInstance(CustomApplication.sharedInstanceContext).setAlias(userId, "uid", new UTrack.ICallBack() {
                 @Override
                 public void onMessage(boolean aIsSuccess, String aMessage) {
                     Log.i(AppConstant.LOGTAG, "setAlias " + aIsSuccess + " msg:" + aMessage);
