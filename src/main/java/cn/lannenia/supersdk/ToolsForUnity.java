@@ -45,8 +45,8 @@ public class ToolsForUnity {
         WeliTool.track(aEventName);
     }
 
-    public static void track(String aEventName, JSONObject aProperities) {
-        WeliTool.track(aEventName, aProperities);
+    public static void track(String aEventName, JSONObject aProperties) {
+        WeliTool.track(aEventName, aProperties);
     }
 
     public static void trackTimerBegin(String aEventName) {
@@ -57,12 +57,12 @@ public class ToolsForUnity {
         WeliTool.trackTimerEnd(aEventName);
     }
 
-    public static void trackTimerEnd(String aEventName, JSONObject aProperities) {
-        WeliTool.trackTimerEnd(aEventName, aProperities);
+    public static void trackTimerEnd(String aEventName, JSONObject aProperties) {
+        WeliTool.trackTimerEnd(aEventName, aProperties);
     }
 
-    public static void trackEvent(String aEventId, String aEventName, JSONObject aProperities) throws InvalidDataException {
-        WeliTool.trackEvent(aEventId, aEventName, aProperities);
+    public static void trackEvent(String aEventId, String aEventName, JSONObject aProperties) throws InvalidDataException {
+        WeliTool.trackEvent(aEventId, aEventName, aProperties);
     }
 
     public static void flush() {
@@ -80,12 +80,9 @@ public class ToolsForUnity {
     public static String Get3DInfos() {
         // Calls getSensorEvent up to four times. If the value changes between the null check and
         // the reads, the three axes may come from different events.
-        String retInfos =
-                CustomApplication.mAnalyticsData3DDetector.getSensorEvent() != null ?
+        return CustomApplication.mAnalyticsData3DDetector.getSensorEvent() != null ?
                         CustomApplication.mAnalyticsData3DDetector.getSensorEvent().values[0] + ";" + CustomApplication.mAnalyticsData3DDetector.getSensorEvent().values[1] + ";" + CustomApplication.mAnalyticsData3DDetector.getSensorEvent().values[2]
                         : "";
-
-        return retInfos;
     }
 
     public static boolean IsDeviceRooted() {
@@ -214,8 +211,7 @@ public class ToolsForUnity {
         // The timestamp suffix gives each download a distinct file name.
         config.setApkSaveName("hegametech" + System.currentTimeMillis());
         // Only exactly 1 forces the update; any other value allows skipping.
-        boolean force = aMustUpdate == 1 ? true : false;
-        config.setForce(force); //强制更新
+        config.setForce(aMustUpdate == 1); //强制更新
         config.setAlwaysShow(true);
         config.setThisTimeShow(true);
         config.setShowNotification(true);
@@ -273,10 +269,10 @@ public class ToolsForUnity {
 
     public static void UmengGameInit(){
         UMGameAgent.init(CustomApplication.sharedInstanceContext);
-    };
+    }
 
     public static void UmengPrivacyOkInit(){
         UMengTool.UMengManualInit();
-    };
+    }
 
 }

@@ -92,7 +92,7 @@ public class WeliTool {
      */
     private static void initAnalyticsDataAPI(Context application) {
         //设置渠道
-        cn.lannenia.analytics.AnalyticsDataAPI.setChannel(CustomApplication.App_CHANNEL);
+        AnalyticsDataAPI.setChannel(CustomApplication.App_CHANNEL);
         //初始化数据统计
         AnalyticsDataAPI.sharedInstance(application, CustomApplication.SA_SERVER_URL, CustomApplication.SA_DEBUG_MODE);
         //设置自动埋点
@@ -130,8 +130,8 @@ public class WeliTool {
         AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).track(aEventName);
     }
 
-    public static void track(String aEventName, JSONObject aProperities) {
-        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).track(aEventName, aProperities);
+    public static void track(String aEventName, JSONObject aProperties) {
+        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).track(aEventName, aProperties);
     }
 
     public static void trackTimerBegin(String aEventName) {
@@ -142,12 +142,12 @@ public class WeliTool {
         AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).trackTimerEnd(aEventName);
     }
 
-    public static void trackTimerEnd(String aEventName, JSONObject aProperities) {
-        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).trackTimerEnd(aEventName, aProperities);
+    public static void trackTimerEnd(String aEventName, JSONObject aProperties) {
+        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).trackTimerEnd(aEventName, aProperties);
     }
 
-    public static void trackEvent(String aEventId, String aEventName, JSONObject aProperities) throws InvalidDataException {
-        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).trackEvent(aEventId, aEventName, aProperities);
+    public static void trackEvent(String aEventId, String aEventName, JSONObject aProperties) throws InvalidDataException {
+        AnalyticsDataAPI.sharedInstance(CustomApplication.sharedInstanceContext).trackEvent(aEventId, aEventName, aProperties);
     }
 
     public static void flush() {
@@ -165,8 +165,8 @@ public class WeliTool {
             return -1;
         }
 
-        SubscriptionManager subcriptionManager = SubscriptionManager.from(CustomApplication.sharedInstanceContext);
-        return subcriptionManager.getActiveSubscriptionInfoCount();
+        SubscriptionManager subscriptionManager = SubscriptionManager.from(CustomApplication.sharedInstanceContext);
+        return subscriptionManager.getActiveSubscriptionInfoCount();
     }
 
     public static boolean isDeviceRooted() {
