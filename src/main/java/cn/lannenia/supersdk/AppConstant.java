@@ -7,7 +7,7 @@ public class AppConstant {
 
     /**
      * These switches decide which vendor push channels UMengTool registers. Only the MI and HuaWei
-     * flags are read in the code shown.
+     * flags are read.
      */
     public static final boolean UM_IsOpen_HuaWei = true;
 
