@@ -1,5 +1,6 @@
 package cn.lannenia.supersdk;
 
+import static cn.lannenia.supersdk.AppStartTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,7 +50,7 @@ public class UnityHost {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
             if (line.isBlank() || line.startsWith("#")) continue;
@@ -65,7 +66,7 @@ public class UnityHost {
             } catch (Exception e) {
                 System.out.println(parts[0] + " threw " + (e instanceof InvocationTargetException ? e.getCause() : e));
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         controller.pause().stop().destroy();
         Thread.sleep(500); // lets a last flush finish its POST
